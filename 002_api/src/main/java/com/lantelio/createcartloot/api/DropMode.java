@@ -1,0 +1,10 @@
+package com.lantelio.createcartloot.api;
+
+/**
+ * Carried by templates; its meaning is left to the implementation.
+ */
+public enum DropMode {
+    MINECART,
+    SCHEMATIC,
+    AUTO
+}
