@@ -1,0 +1,66 @@
+package com.lantelio.createcartloot.schematic;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lantelio.createcartloot.api.ContraptionTemplate;
+import com.lantelio.createcartloot.api.DropMode;
+import com.lantelio.createcartloot.api.RarityTier;
+import com.simibubi.create.AllDataComponents;
+import com.simibubi.create.AllItems;
+import com.simibubi.create.foundation.utility.CreatePaths;
+
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.minecraft.core.Vec3i;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtAccounter;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+import org.junit.jupiter.api.Test;
+
+class SchematicStackFactoryTest {
+    static final ContraptionTemplate DRILL = ContraptionTemplate.ofPath("overworld/simple_drill_cart", RarityTier.UNCOMMON,
+            ResourceLocation.parse("createcartloot:contraptions/common/simple_drill_cart"), DropMode.MINECART);
+
+    static CompoundTag read(Path file) throws Exception {
+        try (InputStream in = Files.newInputStream(file)) {
+            return NbtIo.readCompressed(in, NbtAccounter.unlimitedHeap());
+        }
+    }
+
+    @Test
+    void writesBothFilesAndNamesThemOnTheStack() throws Exception {
+        ItemStack stack = SchematicStackFactory.create(DRILL, new Level(), "Steve Doe!");
+
+        assertTrue(AllItems.SCHEMATIC.isIn(stack));
+        assertEquals("simple_drill_cart.nbt", stack.get(AllDataComponents.SCHEMATIC_FILE));
+        assertEquals("Steve_Doe_", stack.get(AllDataComponents.SCHEMATIC_OWNER));
+        assertEquals(new Vec3i(3, 2, 3), stack.get(AllDataComponents.SCHEMATIC_BOUNDS));
+        assertEquals("Schematic: overworld/simple_drill_cart", stack.get(DataComponents.CUSTOM_NAME).getString());
+        assertEquals("createcartloot:contraptions/common/simple_drill_cart.nbt",
+                stack.get(DataComponents.CUSTOM_DATA).copyTag().getString(SchematicStackFactory.CUSTOM_RESOURCE_KEY));
+        CompoundTag template = read(CreatePaths.SCHEMATICS_DIR.resolve("simple_drill_cart.nbt"));
+        assertEquals("{size:[3,2,3]}", template.toString());
+        assertEquals(template, read(CreatePaths.UPLOADED_SCHEMATICS_DIR.resolve("Steve_Doe_/simple_drill_cart.nbt")));
+    }
+
+    @Test
+    void anOwnerOfDotDotStaysOutOfTheUploadFolder() throws Exception {
+        Path parent = CreatePaths.SCHEMATICS_DIR.getParent().resolve("simple_drill_cart.nbt");
+        ItemStack stack = SchematicStackFactory.create(DRILL, null, "..");
+
+        assertEquals("..", stack.get(AllDataComponents.SCHEMATIC_OWNER));
+        assertTrue(Files.isRegularFile(CreatePaths.SCHEMATICS_DIR.resolve("simple_drill_cart.nbt")));
+        assertFalse(Files.exists(parent));
+        assertFalse(SchematicStackFactory.ensureClientSchematicFile("../escape.nbt", new CompoundTag()));
+        assertFalse(Files.exists(CreatePaths.SCHEMATICS_DIR.getParent().resolve("escape.nbt")));
+    }
+}
