@@ -3,12 +3,11 @@ package com.mojang.authlib;
 
 import java.util.UUID;
 
+/** The UUID is taken as the real constructor takes it; nothing here reads it. */
 public class GameProfile {
-    private final UUID id;
     private final String name;
 
     public GameProfile(UUID id, String name) {
-        this.id = id;
         this.name = name;
     }
 
