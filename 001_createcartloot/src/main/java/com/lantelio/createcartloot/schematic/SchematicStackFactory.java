@@ -207,17 +207,16 @@ public final class SchematicStackFactory {
     }
 
     /**
-     * Uses the last path segment of the template's NBT path (or the template id) as a plain file name.
+     * Uses the template's whole NBT path (or the template id) as a plain file name.
      */
     private static String resolveFileName(ContraptionTemplate template) {
-        // Path createcartloot:carts/drill gives "drill.nbt". Id "carts/drill" gives
-        // "carts_drill.nbt". Templates sharing a last segment share, and overwrite, one file.
+        // Path createcartloot:carts/drill gives "createcartloot+carts+drill.nbt"; no resource
+        // location holds a '+', so each NBT path gets its own file. Id "carts/drill" gives
+        // "carts_drill.nbt".
         ResourceLocation path = template.nbtPathOrNull();
         String name;
         if (path != null) {
-            String p = path.getPath();
-            int slash = p.lastIndexOf('/');
-            name = slash >= 0 ? p.substring(slash + 1) : p;
+            name = path.getNamespace() + "+" + path.getPath().replace('/', '+');
         } else {
             name = template.id().replace('/', '_');
         }

@@ -134,9 +134,9 @@ class ExampleHostIT {
         Path game = game("schematic", null);
         String out = run(game, "", "schematic", "overworld/simple_drill_cart", "Steve Doe!");
 
-        assertTrue(out.contains("create:schematic_owner=Steve_Doe_, create:schematic_file=simple_drill_cart.nbt"), out);
-        assertTrue(Files.isRegularFile(game.resolve("schematics/uploaded/Steve_Doe_/simple_drill_cart.nbt")));
-        assertTrue(out.contains("rematerialized: " + game.resolve("schematics/simple_drill_cart.nbt") + " true"), out);
+        assertTrue(out.contains("create:schematic_owner=Steve_Doe_, create:schematic_file=createcartloot+contraptions+common+simple_drill_cart.nbt"), out);
+        assertTrue(Files.isRegularFile(game.resolve("schematics/uploaded/Steve_Doe_/createcartloot+contraptions+common+simple_drill_cart.nbt")));
+        assertTrue(out.contains("rematerialized: " + game.resolve("schematics/createcartloot+contraptions+common+simple_drill_cart.nbt") + " true"), out);
         assertFalse(out.contains("WARN"), out);
     }
 }
