@@ -41,15 +41,17 @@ public final class RusticSchematicRegistry {
         // Well
         ResourceLocation well = ResourceLocation.fromNamespaceAndPath("createcartloot", "schematics/rustic/well");
 
-        // Each entry is added only when its enabled flag is on, and a disabled one makes get
-        // return empty. Flags and chances are read once here, so config changes apply only when
-        // this runs again.
+        // Each entry is added only when its enabled flag is on, and a disabled one is removed, so
+        // get returns empty. Flags and chances are read once here, so config changes apply only
+        // when this runs again.
         if (CartLootConfig.RUSTIC.barnEnabled.get()) {
             register(
                 ResourceLocation.parse("create_rustic_structures:chests/loot_1"),
                 barn,
                 CartLootConfig.RUSTIC.barnChance.get().floatValue()
             );
+        } else {
+            BY_ID.remove(ResourceLocation.parse("create_rustic_structures:chests/loot_1"));
         }
 
         if (CartLootConfig.RUSTIC.windmillEnabled.get()) {
@@ -58,6 +60,8 @@ public final class RusticSchematicRegistry {
                 windmill,
                 CartLootConfig.RUSTIC.windmillChance.get().floatValue()
             );
+        } else {
+            BY_ID.remove(ResourceLocation.parse("create_rustic_structures:chests/loot_2"));
         }
 
         if (CartLootConfig.RUSTIC.smithyEnabled.get()) {
@@ -66,6 +70,8 @@ public final class RusticSchematicRegistry {
                 smithy,
                 CartLootConfig.RUSTIC.smithyChance.get().floatValue()
             );
+        } else {
+            BY_ID.remove(ResourceLocation.parse("create_rustic_structures:chests/loot_3"));
         }
 
         if (CartLootConfig.RUSTIC.wellEnabled.get()) {
@@ -74,6 +80,8 @@ public final class RusticSchematicRegistry {
                 well,
                 CartLootConfig.RUSTIC.wellChance.get().floatValue()
             );
+        } else {
+            BY_ID.remove(ResourceLocation.parse("create_rustic_structures:well"));
         }
 
         CreateCartLootMod.LOGGER.debug("RusticSchematicRegistry seeded ({} entries)", BY_ID.size());
