@@ -43,6 +43,7 @@ class ClientSchematicMaterializerTest {
         String marker = "createcartloot:contraptions/common/simple_drill_cart.nbt";
         Path dir = CreatePaths.SCHEMATICS_DIR;
         Files.createDirectories(dir);
+        Files.deleteIfExists(dir.resolve("missing.nbt"));
         Files.write(dir.resolve("kept.nbt"), new byte[] {1, 2, 3});
         LocalPlayer player = new LocalPlayer(new GameProfile(UUID.randomUUID(), "Player"));
         player.getInventory().setItem(0, schematic("missing.nbt", marker));
