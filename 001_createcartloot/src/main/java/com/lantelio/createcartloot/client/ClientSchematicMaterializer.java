@@ -68,10 +68,10 @@ public final class ClientSchematicMaterializer {
 			return;
 		CompoundTag tag = cd.copyTag();
 		// Only stacks carrying this marker can be rebuilt; other schematics are left alone.
-		if (!tag.contains("createcartloot_schematic_resource"))
+		if (!tag.contains(SchematicStackFactory.CUSTOM_RESOURCE_KEY))
 			return;
 
-		String resource = tag.getString("createcartloot_schematic_resource");
+		String resource = tag.getString(SchematicStackFactory.CUSTOM_RESOURCE_KEY);
 		ResourceLocation id;
 		try {
 			id = ResourceLocation.parse(resource);

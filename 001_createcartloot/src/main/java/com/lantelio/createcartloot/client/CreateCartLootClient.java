@@ -13,13 +13,13 @@ import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 @Mod(value = CreateCartLootMod.MOD_ID, dist = Dist.CLIENT)
 public final class CreateCartLootClient {
 	public CreateCartLootClient(ModContainer container) {
-		container.registerExtensionPoint(IConfigScreenFactory.class, (IConfigScreenFactory) (mc, parent) -> createScreen(mc, parent));
+		container.registerExtensionPoint(IConfigScreenFactory.class, CreateCartLootClient::createScreen);
 		CreateCartLootMod.LOGGER.info("Config screen registered (Mods → Create Cart Loot → Config). cloth_config={}",
 			ModList.get().isLoaded("cloth_config"));
 	}
 
 	/** Uses the Cloth Config screen when available, loaded reflectively so Cloth stays optional. */
-	private static Screen createScreen(ModContainer mc, Screen parent) {
+	private static Screen createScreen(ModContainer container, Screen parent) {
 		if (ModList.get().isLoaded("cloth_config")) {
 			try {
 				// Held as a string so the Cloth-dependent class is only loaded when cloth_config
@@ -33,7 +33,7 @@ public final class CreateCartLootClient {
 				CreateCartLootMod.LOGGER.warn("Cloth Config screen failed; using NeoForge ConfigurationScreen: {}", t.toString());
 			}
 		}
-		return new ConfigurationScreen(mc, parent);
+		return new ConfigurationScreen(container, parent);
 	}
 
 }
